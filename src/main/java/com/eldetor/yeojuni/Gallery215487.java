@@ -434,7 +434,7 @@ public class Gallery215487 extends AndromoActivity implements PhotoClickListener
     }
 
     @Override
-    protected final boolean isFeatureEnabled() {
+    protected final boolean isDrawerEnabled() {
         return false;
     }
 
@@ -451,7 +451,7 @@ public class Gallery215487 extends AndromoActivity implements PhotoClickListener
     @Override
     public final void loadContentAd() {
         super.loadContentAd();
-        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.showAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.AdPosition.CONTENT);
     }
 
     @Override
@@ -611,7 +611,7 @@ public class Gallery215487 extends AndromoActivity implements PhotoClickListener
             }
             recyclerView.setAdapter(adapter);
         }
-        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.showAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.AdPosition.CONTENT);
     }
 
     @Override

@@ -50,7 +50,7 @@ public class Html154056 extends AndromoActivity {
     /**
      * Shared across all instances because it is static; it holds no reference to any one activity.
      */
-    private static AndromoActivity.ActivityHelper activityHelper = new AndromoActivity.ActivityHelper();
+    private static AndromoActivity.AdHelper activityHelper = new AndromoActivity.AdHelper();
 
 
     // INSTANCE VARIABLES
@@ -129,7 +129,7 @@ public class Html154056 extends AndromoActivity {
     }
 
     @Override
-    protected final String getSectionName() {
+    protected final String getActivityType() {
         return "HTML Archive";
     }
 
@@ -139,21 +139,21 @@ public class Html154056 extends AndromoActivity {
     }
 
     @Override
-    protected final boolean isAdsEnabled() {
+    protected final boolean isAdEnabled() {
         // The "none" key is passed as it stands; the result depends entirely on
-        // ActivityHelper.isEnabled.
+        // AdHelper.isEnabled.
         return activityHelper.isEnabled(this, "none");
     }
 
     @Override
-    protected final void setUpLayout() {
+    protected final void setupContentView() {
         this.setContentView(R.layout.webview_main);
     }
 
     @Override
-    public final void initAds() {
+    public final void loadContentAd() {
 
-        super.initAds();
+        super.loadContentAd();
 
         AdLoader.showAd(this, (LinearLayout) this.findViewById(R.id.contentAdLayout), AdSettings.AdPosition.CONTENT);
     }
@@ -186,7 +186,7 @@ public class Html154056 extends AndromoActivity {
             this.themeId = com.eldetor.yeojuni.PrefsReader.getThemeId(this);
         }
 
-        this.applyTitle(R.string.Html154056_activity_title);
+        this.setActivityTitle(R.string.Html154056_activity_title);
 
         // Must run before the CookieSyncManager.getInstance() calls in onResume, onPause and
         // onPageFinished, which rely on an existing instance.
