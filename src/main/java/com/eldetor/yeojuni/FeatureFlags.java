@@ -20,7 +20,7 @@ public final class FeatureFlags {
     }
 
     /**
-     * Opens the screen that an internal link names by its class, e.g. andromo://Html154056/about.html,
+     * Opens the screen that an internal link names by its class, e.g. <scheme>://Html154056/about.html,
      * handing the link's path on as the page to show. Returns false when there is no such screen.
      */
     public static boolean openInternalLink(Context context, Uri uri) {
