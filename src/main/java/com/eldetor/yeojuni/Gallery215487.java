@@ -90,7 +90,7 @@ public class Gallery215487 extends AndromoActivity implements PhotoClickListener
     private String photoAssetPath(int position) {
         String[] assetFiles = getResources().getStringArray(R.array.Gallery215487_photo_files);
         String photo = assetFiles[position];
-        if (photo != "") {
+        if (!"".equals(photo)) {
             return ASSET_BASE_DIR + photo;
         }
         else {
@@ -127,6 +127,9 @@ public class Gallery215487 extends AndromoActivity implements PhotoClickListener
                                 uriToImage = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                             }
                         }
+                        if (cursor != null) {
+                            cursor.close();
+                        }
                         if (uriToImage != null) {
                             Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                             intent.setDataAndType(uriToImage, "image/*");
@@ -156,7 +159,11 @@ public class Gallery215487 extends AndromoActivity implements PhotoClickListener
                                                 wallpaperPending = true;
                                                 InputStream source = this.getResources().getAssets().open(photo);
                                                 WallpaperManager wpMgr = WallpaperManager.getInstance(this);
-                                                wpMgr.setStream(source);
+                                                try {
+                                                    wpMgr.setStream(source);
+                                                } finally {
+                                                    source.close();
+                                                }
                                                 getString(R.string.Gallery215487_activity_title);
                                             } catch (IOException e2) {
                                                 wallpaperPending = false;
@@ -180,7 +187,11 @@ public class Gallery215487 extends AndromoActivity implements PhotoClickListener
                         wallpaperPending = true;
                         InputStream source = this.getResources().getAssets().open(photo);
                         WallpaperManager wpMgr = WallpaperManager.getInstance(this);
-                        wpMgr.setStream(source);
+                        try {
+                            wpMgr.setStream(source);
+                        } finally {
+                            source.close();
+                        }
                         getString(R.string.Gallery215487_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -251,6 +262,8 @@ public class Gallery215487 extends AndromoActivity implements PhotoClickListener
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, targetFileUrl));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A partial copy is removed, so it is neither registered nor offered.
+                        targetFile.delete();
                     }
                 }
                 return targetFileUrl;
@@ -383,9 +396,11 @@ public class Gallery215487 extends AndromoActivity implements PhotoClickListener
             public final void onClick(View v) {
                 if (clickListener != null) {
                     // This can return -1 (NO_POSITION) if the holder was unbound between the tap
-                    // and the callback.
+                    // and the callback. Such a tap opens nothing.
                     final int position = getAdapterPosition();
-                    clickListener.onPhotoClicked(position);
+                    if (position != RecyclerView.NO_POSITION) {
+                        clickListener.onPhotoClicked(position);
+                    }
                 }
             }
             @Override
