@@ -2,6 +2,7 @@ package com.eldetor.yeojuni;
 
 import android.Manifest;
 import android.annotation.TargetApi;
+import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -13,7 +14,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -161,9 +161,8 @@ public class Html154056 extends AndromoActivity {
     protected final void updateRefreshItem() {
 
         if (this.refreshItem != null) {
-            // Called when a page starts loading; onPageFinished makes the matching call with a on
-            // the same item.
-            android.support.v4.view.g.b(refreshItem);
+            // Called when a page starts loading; onPageFinished collapses the same item again.
+            refreshItem.expandActionView();
         }
     }
 
@@ -473,14 +472,14 @@ public class Html154056 extends AndromoActivity {
                         String msg = Html154056.this.getString(R.string.location_permission_request);
 
                         AlertDialog.Builder diagBuilder = new AlertDialog.Builder(Html154056.this)
-                                .b(msg)
-                                .a(android.R.string.ok, btnListener)
-                                .b(android.R.string.cancel, btnListener);
+                                .setMessage(msg)
+                                .setPositiveButton(android.R.string.ok, btnListener)
+                                .setNegativeButton(android.R.string.cancel, btnListener);
 
                         // Set on the builder before create, so cancelling by back or outside touch
                         // also denies the request.
-                        diagBuilder.a.s = cancelListener;
-                        AlertDialog alertDiag = diagBuilder.a();
+                        diagBuilder.setOnCancelListener(cancelListener);
+                        AlertDialog alertDiag = diagBuilder.create();
                         alertDiag.show();
                     }
                     else {
@@ -515,22 +514,22 @@ public class Html154056 extends AndromoActivity {
                 if (resumed && !isFinishing()) {
 
                     AlertDialog.Builder alert = new AlertDialog.Builder(Html154056.this);
-                    alert.a("No Internet connection");
-                    alert.b("Please check your connection and try again.");
+                    alert.setTitle("No Internet connection");
+                    alert.setMessage("Please check your connection and try again.");
 
-                    alert.a("Retry", new DialogInterface.OnClickListener() {
+                    alert.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int whichButton) {
                             if (pageUrl != null) {
                                 view.loadUrl(pageUrl);
                             }
                         }
                     });
-                    alert.b("Cancel", new DialogInterface.OnClickListener() {
+                    alert.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int whichButton) {
                             dialog.dismiss();
                         }
                     });
-                    alert.a().show();
+                    alert.create().show();
                 }
             }
         }
@@ -544,7 +543,7 @@ public class Html154056 extends AndromoActivity {
             pageLoading = false;
 
             if (refreshItem != null) {
-                android.support.v4.view.g.a(refreshItem);
+                refreshItem.collapseActionView();
             }
             CookieSyncManager.getInstance().sync();
 
