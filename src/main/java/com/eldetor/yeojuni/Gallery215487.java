@@ -101,7 +101,7 @@ public class Gallery215487 extends AndromoActivity implements PhotoClickListener
         if (canSetWallpaper) {
             // API 9 and later, or a helper that supports the chooser, go through the "set as"
             // chooser. Otherwise the asset is streamed straight into WallpaperManager.
-            if ((android.os.Build.VERSION.SDK_INT >= 9) || WallpaperHelper.isChooserSupported()) {
+            if ((android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD) || WallpaperHelper.isChooserSupported()) {
                 if (canSetWallpaper) {
                     String photo = photoAssetPath(position);
                     if (photo != "") {
@@ -230,7 +230,7 @@ public class Gallery215487 extends AndromoActivity implements PhotoClickListener
                 File photoDir;
                 // API 8 added the public Pictures directory. Older versions build the same path by
                 // hand under the external storage root.
-                if (android.os.Build.VERSION.SDK_INT >= 8) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO) {
                     File mediaDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
                     photoDir = new File(mediaDir, File.separator + "Yeonjun TXT Wallpaper Offline");
                 } else {
@@ -481,10 +481,10 @@ public class Gallery215487 extends AndromoActivity implements PhotoClickListener
 
     @Override
     public boolean onContextItemSelected(MenuItem item) {
-        // The menu item id carries the adapter position set in onCreateContextMenu. It is -1 when
-        // the holder had no adapter position at the moment the menu was built.
+        // The menu item id carries the adapter position set in onCreateContextMenu. It is
+        // NO_POSITION when the holder had no adapter position at the moment the menu was built.
         int position = item.getItemId();
-        if (position == -1) {
+        if (position == RecyclerView.NO_POSITION) {
             // the user selected an invalid item instead of a photo
             return super.onContextItemSelected(item);
         }
@@ -494,10 +494,9 @@ public class Gallery215487 extends AndromoActivity implements PhotoClickListener
             case 1:
                 if (canSetWallpaper) {
                     // In the rationale dialog, pendingAction is passed as the permission request
-                    // code. Its value 2 equals PERMISSION_REQUEST_WRITE_EXTERNAL_STORAGE, so both
-                    // request paths land in the same case of onRequestPermissionsResult. Changing
-                    // either value breaks that routing.
-                    pendingAction = 2;
+                    // code, so both request paths land in the same case of
+                    // onRequestPermissionsResult.
+                    pendingAction = PERMISSION_REQUEST_WRITE_EXTERNAL_STORAGE;
                     // The position is kept in a field because the permission result arrives later,
                     // in a separate callback that has no access to the menu item.
                     pendingPosition = position;
