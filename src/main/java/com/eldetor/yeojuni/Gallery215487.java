@@ -140,7 +140,6 @@ public class Gallery215487 extends AndromoActivity implements PhotoClickListener
                             Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                             // NEW_TASK lets the chooser start its target in a separate task.
                             chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            getString(R.string.Gallery215487_activity_title);
                             try {
                                 startActivity(chooser);
                             } catch (ActivityNotFoundException e) {
@@ -164,7 +163,6 @@ public class Gallery215487 extends AndromoActivity implements PhotoClickListener
                                                 } finally {
                                                     source.close();
                                                 }
-                                                getString(R.string.Gallery215487_activity_title);
                                             } catch (IOException e2) {
                                                 wallpaperPending = false;
                                                 Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -192,7 +190,6 @@ public class Gallery215487 extends AndromoActivity implements PhotoClickListener
                         } finally {
                             source.close();
                         }
-                        getString(R.string.Gallery215487_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -369,8 +366,7 @@ public class Gallery215487 extends AndromoActivity implements PhotoClickListener
         public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
             final LayoutInflater inflater = LayoutInflater.from(parent.getContext());
             final View view = inflater.inflate(R.layout.index_grid_entry, parent, false);
-            final RecyclerView.ViewHolder holder = new PhotoAdapter.ThumbnailViewHolder(view, thumbSize, clickListener);
-            return holder;
+            return new PhotoAdapter.ThumbnailViewHolder(view, thumbSize, clickListener);
         }
 
         public final static class ThumbnailViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnCreateContextMenuListener {
@@ -386,7 +382,7 @@ public class Gallery215487 extends AndromoActivity implements PhotoClickListener
                 if (canSetWallpaper || canShare) {
                     view.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+                thumbnail = view.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // The thumbnail is made square at the computed column width.
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(imageSize, imageSize));
@@ -466,7 +462,7 @@ public class Gallery215487 extends AndromoActivity implements PhotoClickListener
     @Override
     public final void loadContentAd() {
         super.loadContentAd();
-        AdLoader.showAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.AdPosition.CONTENT);
+        AdLoader.showAd(this, findViewById(R.id.contentAdLayout), AdSettings.AdPosition.CONTENT);
     }
 
     @Override
@@ -588,7 +584,7 @@ public class Gallery215487 extends AndromoActivity implements PhotoClickListener
             savedIndex = PrefsReader.readIndex(this);
         }
         setActivityTitle(R.string.Gallery215487_activity_title);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             // get the screen size in order to compute thumbnail sizes
             WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -625,7 +621,7 @@ public class Gallery215487 extends AndromoActivity implements PhotoClickListener
             }
             recyclerView.setAdapter(adapter);
         }
-        AdLoader.showAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.AdPosition.CONTENT);
+        AdLoader.showAd(this, findViewById(R.id.contentAdLayout), AdSettings.AdPosition.CONTENT);
     }
 
     @Override

@@ -19,7 +19,7 @@ public class Gallery215487_Content extends AndromoActivity {
         int position = getIntent().getIntExtra("index_position", 0);
         String[] photoFiles = getResources().getStringArray(R.array.Gallery215487_photo_files);
         String assetPath = ASSET_BASE_DIR + photoFiles[position];
-        ImageView photo = (ImageView) findViewById(R.id.photo);
+        ImageView photo = findViewById(R.id.photo);
         // Same tag handshake as the gallery's thumbnails: the bitmap is set once it is decoded.
         photo.setTag(assetPath);
         BitmapDrawable bitmap = ImageCache.getInstance(this).getBitmap(assetPath, new ImageTarget(photo, assetPath));

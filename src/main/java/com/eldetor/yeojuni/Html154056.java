@@ -30,7 +30,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebStorage;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.lang.reflect.InvocationTargetException;
@@ -155,7 +154,7 @@ public class Html154056 extends AndromoActivity {
 
         super.loadContentAd();
 
-        AdLoader.showAd(this, (LinearLayout) this.findViewById(R.id.contentAdLayout), AdSettings.AdPosition.CONTENT);
+        AdLoader.showAd(this, this.findViewById(R.id.contentAdLayout), AdSettings.AdPosition.CONTENT);
     }
 
     protected final void updateRefreshItem() {
@@ -192,7 +191,7 @@ public class Html154056 extends AndromoActivity {
         CookieSyncManager.createInstance(this);
 
         // Setup WebView
-        this.webView = (WebView) this.findViewById(R.id.webView1);
+        this.webView = this.findViewById(R.id.webView1);
         this.webView.setWebChromeClient(new WebChromeHandler());
 
         if (this.geolocationEnabled) {
@@ -274,7 +273,7 @@ public class Html154056 extends AndromoActivity {
             this.webView.loadUrl(this.getString(R.string.Html154056_webview_content));
         }
 
-        AdLoader.showAd(this, (LinearLayout) this.findViewById(R.id.contentAdLayout), AdSettings.AdPosition.CONTENT);
+        AdLoader.showAd(this, this.findViewById(R.id.contentAdLayout), AdSettings.AdPosition.CONTENT);
     }
 
     @Override
@@ -575,9 +574,7 @@ public class Html154056 extends AndromoActivity {
         @TargetApi(Build.VERSION_CODES.N)
         public void onReceivedError(final WebView view, final WebResourceRequest request, WebResourceError error) {
 
-            // The error code is read but not used; every failure of the main page is treated as a
-            // lost connection.
-            error.getErrorCode();
+            // Every failure of the main page is treated as a lost connection.
             handleLoadError(view, request.getUrl().toString());
         }
 
