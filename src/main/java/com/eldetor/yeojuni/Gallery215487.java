@@ -237,10 +237,10 @@ public class Gallery215487 extends AndromoActivity implements PhotoClickListener
                 if (!photoDir.exists()) {
                     photoDir.mkdirs();
                 }
-                String photoDirUri = photoDir.getAbsolutePath();
+                String photoDirPath = photoDir.getAbsolutePath();
                 String targetUri = null;
-                if (photoDirUri != null) {
-                    targetUri = uniqueFileUri(photoDirUri, baseName, extension);
+                if (photoDirPath != null) {
+                    targetUri = uniqueFileUri(photoDirPath, baseName, extension);
                 }
                 Uri targetFileUrl = null;
                 File targetFile = null;

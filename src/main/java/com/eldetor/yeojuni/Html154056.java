@@ -49,7 +49,7 @@ public class Html154056 extends AndromoActivity {
     /**
      * Shared across all instances because it is static; it holds no reference to any one activity.
      */
-    private static AndromoActivity.AdHelper activityHelper = new AndromoActivity.AdHelper();
+    private static AndromoActivity.AdHelper adHelper = new AndromoActivity.AdHelper();
 
 
     // INSTANCE VARIABLES
@@ -72,7 +72,7 @@ public class Html154056 extends AndromoActivity {
     private boolean geolocationEnabled = false;
 
     /**
-     * Never read or written in the shown code.
+     * Never read or written.
      */
     private int unusedIndex = -1;
 
@@ -141,7 +141,7 @@ public class Html154056 extends AndromoActivity {
     protected final boolean isAdEnabled() {
         // The "none" key is passed as it stands; the result depends entirely on
         // AdHelper.isEnabled.
-        return activityHelper.isEnabled(this, "none");
+        return adHelper.isEnabled(this, "none");
     }
 
     @Override
@@ -747,19 +747,19 @@ public class Html154056 extends AndromoActivity {
          */
             if ("about:blank".equalsIgnoreCase(url)) {
 
-                Uri lUri = Uri.parse(lastUrl);
-                boolean b = false;
+                Uri lastUri = Uri.parse(lastUrl);
+                boolean handOutAgain = false;
 
-                if (lUri != null) {
-                    String lScheme = lUri.getScheme();
+                if (lastUri != null) {
+                    String lastScheme = lastUri.getScheme();
                     // The list covers andromo plus the schemes handled above, so a blank page
                     // after one of them hands the link out again instead of loading it in the
                     // view.
-                    b = "andromo".equals(lScheme) || "tel".equals(lScheme) || "mailto".equals(lScheme) || "geo".equals(lScheme) || "market".equals(lScheme) || "vnd.youtube".equals(lScheme) || "sms".equals(lScheme) || "smsto".equals(lScheme);
+                    handOutAgain = "andromo".equals(lastScheme) || "tel".equals(lastScheme) || "mailto".equals(lastScheme) || "geo".equals(lastScheme) || "market".equals(lastScheme) || "vnd.youtube".equals(lastScheme) || "sms".equals(lastScheme) || "smsto".equals(lastScheme);
                 }
 
-                if (b) {
-                    handleUrlLoading(view, lUri);
+                if (handOutAgain) {
+                    handleUrlLoading(view, lastUri);
                 }
                 else {
 
